@@ -1,0 +1,21 @@
+package com.brarolia.life;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row view holder with six text views and two image views. All fields start null.
+ */
+class ViewItem1 {
+
+    TextView TextViewSubjectName;
+    TextView TextViewSubjectName1;
+    TextView TextViewSubjectName2;
+    TextView TextViewSubjectName3;
+    TextView TextViewSubjectName4;
+    TextView TextViewSubjectName5;
+
+    ImageView ImageView1;
+    ImageView ImageView2;
+
+}

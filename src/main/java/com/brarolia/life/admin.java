@@ -8,7 +8,7 @@ import android.widget.Button;
 
 /**
  * Screen with two buttons. Both forward the incoming id and tipe extras unchanged, to
- * barcodereader or to listhistory.
+ * barcodereader or to listvoucher.
  */
 public class admin extends Activity {
 	Button showqr,history;
@@ -38,7 +38,7 @@ public class admin extends Activity {
 		history.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(admin.this, listhistory.class);
+				Intent i = new Intent(admin.this, listvoucher.class);
 				i.putExtra("id", id);
 				i.putExtra("tipe", tipe);
 				startActivity(i);

@@ -113,7 +113,7 @@ public class gift extends Activity {
         menuLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(gift.this, checkin.class);
+                Intent intent = new Intent(gift.this, videocheckin.class);
                 startActivity(intent);
             }
         });

@@ -305,7 +305,7 @@ public class member extends Activity{
 		
 		voucher.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				Intent i = new Intent(member.this,listhistoryindex.class);
+				Intent i = new Intent(member.this,listvoucher.class);
 				i.putExtra("id",id);
 				i.putExtra("tipe",tipe);
 				i.putExtra("kategori","Inbox");
@@ -314,7 +314,7 @@ public class member extends Activity{
 		
 		historyvoucher.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				Intent i = new Intent(member.this,listhistory.class);
+				Intent i = new Intent(member.this,listvoucher.class);
 				i.putExtra("id",id);
 				i.putExtra("tipe",tipe);
 				i.putExtra("kategori","History");
@@ -861,7 +861,7 @@ public class member extends Activity{
 	public void AppExit() { 
         this.finish();
         writeToFile(maxoutlet);
-        Intent i = new Intent(member.this,index.class);
+        Intent i = new Intent(member.this,login.class);
         startActivity(i);
 	} 
 	

@@ -1,0 +1,59 @@
+package com.brarolia.life;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+
+import java.util.List;
+
+/**
+ * The product slider of penjelasan: each page shows a product image with its name, which
+ * penjelasan keeps in the slider URL field.
+ */
+public class ViewPagerProduct extends PagerAdapter {
+
+    private final List<SliderUtils> sliderImg;
+    private final Context context;
+
+    public ViewPagerProduct(List<SliderUtils> sliderImg, Context context) {
+        this.sliderImg = sliderImg;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return sliderImg.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        SliderUtils utils = sliderImg.get(position);
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        ImageView imageView = new ImageView(context);
+        ImageLoader imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
+        imageLoader.get(utils.getSliderImageUrl(), ImageLoader.getImageListener(imageView, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
+        page.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        TextView name = new TextView(context);
+        name.setText(utils.getSliderUrl());
+        page.addView(name);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -72,11 +72,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the app shows a toast other than the one shown before, and returns it. */
-    static String waitForToast() throws Exception {
-        final int before = ShadowToast.shownToastCount();
-        waitFor(() -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
+    /** Waits until the latest toast the app shows is the expected one. */
+    static void waitForToast(String expected) throws Exception {
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits until the app starts another screen, and returns its intent. */
@@ -105,6 +103,18 @@ public abstract class AppTest {
         return open(screen, new Intent(app, screen));
     }
 
+    /** Presses a dialog button and lets its handler run. */
+    static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the latest dialog shown, or "" when there is none. */
+    static String dialogMessage() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
     static void click(Activity screen, int id) {
         assertTrue(screen.findViewById(id).performClick());
     }
@@ -124,6 +134,16 @@ public abstract class AppTest {
 
     static String imagePath(android.widget.ImageView view) {
         return shadowOf(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromPath();
+    }
+
+    /** Reads the text of the QR code an image view shows. */
+    static String qrText(android.widget.ImageView view) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
     }
 
     static boolean shown(Activity screen, int id) {

@@ -54,7 +54,7 @@ public class LoginTest extends AppTest {
         text(screen, R.id.txtusername, "budi");
         text(screen, R.id.txtpassword, "salah");
         click(screen, R.id.btnlogin);
-        assertEquals("Username atau password salah", waitForToast());
+        waitForToast("Username atau password salah");
         assertEquals("", new SharedPrefManager(app).getUsername());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -86,9 +86,9 @@ public class OutletDetailsTest extends AppTest {
     public void likeCountsOnceAndSaysSo() throws Exception {
         penjelasan screen = butik("4");
         click(screen, R.id.btfavorite);
-        assertEquals("Terima kasih, Butik Melati disukai", waitForToast());
+        waitForToast("Terima kasih, Butik Melati disukai");
         click(screen, R.id.btfavorite);
-        assertEquals("Anda sudah menyukai outlet ini", waitForToast());
+        waitForToast("Anda sudah menyukai outlet ini");
         assertEquals(13, Backend.table("outlets").getJSONObject(0).getInt("qtylike"));
     }
 

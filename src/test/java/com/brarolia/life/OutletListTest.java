@@ -96,7 +96,7 @@ public class OutletListTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(dialog).getView();
         input.setText("sepatu");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> screen.SubjectListView.getAdapter() != first);
         assertEquals(Arrays.asList("Sepatu Jaya"), names(screen.SubjectListView));
         assertEquals("", screen.keyword);

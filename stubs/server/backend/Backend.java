@@ -487,11 +487,11 @@ public final class Backend {
     private static JSONObject cek(String id, String tipe, String kode) throws JSONException {
         JSONObject voucher = find("vouchers", "kvc", kode);
         if (voucher != null && tipe.contains("admin")) {
-            return reply(1, "Voucher " + voucher.getString("keterangan")).put("beda", "admin");
+            return reply(1, "Voucher valid: " + voucher.getString("keterangan")).put("beda", "admin");
         }
         if (voucher != null && tipe.contains("outlet")) {
             return voucher.getString("uset").contains("1") ? reply(0, "Voucher sudah digunakan")
-                    : reply(1, "Voucher " + voucher.getString("keterangan")).put("beda", "outlet");
+                    : reply(1, "Voucher valid: " + voucher.getString("keterangan")).put("beda", "outlet");
         }
         JSONObject qr = qrcode(kode);
         JSONObject scanner = find("users", "username", id);

@@ -77,7 +77,7 @@ public class ListAdapterClass2 extends BaseAdapter {
 		// called on it before any null test.
 		if (this.valueList.get(position).s2.contains("Check In")) {
 			viewItem.TextViewSubjectName8.setText(this.valueList.get(position).s5+"\n"+"Check In");
-			// Check In amounts get a plus sign, while Pay and Earnback amounts get a minus sign.
+			// Check In and Earnback amounts get a plus sign, while Pay amounts get a minus sign.
 			// For example, s3 "50" shows "+MSP 50".
 			viewItem.TextViewSubjectName9.setText("+MSP "+this.valueList.get(position).s3);
 			viewItem.ikonnotif.setImageResource(R.drawable.notifcheckin);
@@ -88,7 +88,7 @@ public class ListAdapterClass2 extends BaseAdapter {
 		}
 		else if(this.valueList.get(position).s2.contains("Earnback")){
 			viewItem.TextViewSubjectName8.setText(this.valueList.get(position).s5+"\n"+"Earnback from "+this.valueList.get(position).s8);
-			viewItem.TextViewSubjectName9.setText("-MSP "+this.valueList.get(position).s3);
+			viewItem.TextViewSubjectName9.setText("+MSP "+this.valueList.get(position).s3);
 			viewItem.ikonnotif.setImageResource(R.drawable.notifearn);
 		}
 		else {

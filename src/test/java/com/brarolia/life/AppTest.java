@@ -45,9 +45,12 @@ public abstract class AppTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
-    /** Stops the timers the screens started, so none ticks into the next test. */
+    /**
+     * Stops the timers the screens started and lets the tasks still running finish, so none
+     * reaches into the next test.
+     */
     @After
-    public void stopTimers() throws Exception {
+    public void settle() throws Exception {
         for (Activity screen : screens) {
             for (Field field : screen.getClass().getDeclaredFields()) {
                 if (field.getType() == Timer.class) {
@@ -59,6 +62,10 @@ public abstract class AppTest {
                 }
             }
         }
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, as a user waits for a reply. */

@@ -87,7 +87,6 @@ public class menu1 extends ActionBarActivity {
         sliderImg = new ArrayList<SliderUtils>();
         viewPager = (ViewPager) findViewById(R.id.viewPageAndroid);
 
-        new GetHttpResponse(this).execute();
         cari=(Button)findViewById(R.id.searchbtn);
         katakunci=(TextView)findViewById(R.id.keywordtxt);
         btnnotif=(Button)findViewById(R.id.btnnotif);
@@ -126,6 +125,7 @@ public class menu1 extends ActionBarActivity {
         // This extra must be present. settingmenu calls contains on it, which throws when it is
         // null.
         kategori=getIntent().getStringExtra("kategori");
+        new GetHttpResponse(this).execute();
         jdl.setText(kategori);
 
         // Runs before cekSetting starts, so the icons are set while the labels load. cekSetting

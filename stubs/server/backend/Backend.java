@@ -376,8 +376,7 @@ public final class Backend {
         if (outlet == null) {
             return reply(0, "Outlet tidak ditemukan");
         }
-        JSONArray likes = db.has("likes") ? db.getJSONArray("likes") : new JSONArray();
-        db.put("likes", likes);
+        JSONArray likes = db.getJSONArray("likes");
         String key = username + "|" + urutan;
         for (int i = 0; i < likes.length(); i++) {
             if (likes.getString(i).equals(key)) {
@@ -433,9 +432,7 @@ public final class Backend {
         }
         String code = "QR" + (++sequence) + user.getString("username").toUpperCase(Locale.US);
         boolean outlet = user.getString("tipe").contains("outlet");
-        JSONArray qrcodes = db.has("qrcodes") ? db.getJSONArray("qrcodes") : new JSONArray();
-        db.put("qrcodes", qrcodes);
-        qrcodes.put(new JSONObject().put("kodescan", code).put("owner", user.getString("username"))
+        db.getJSONArray("qrcodes").put(new JSONObject().put("kodescan", code).put("owner", user.getString("username"))
                 .put("tipe", user.getString("tipe"))
                 .put("diskon", outlet ? String.valueOf((int) number(s(p, "diskon"))) : "0")
                 .put("status", outlet ? user.getString("status") : "")
@@ -444,7 +441,7 @@ public final class Backend {
     }
 
     private static JSONObject qrcode(String code) throws JSONException {
-        return db.has("qrcodes") ? find("qrcodes", "kodescan", code) : null;
+        return find("qrcodes", "kodescan", code);
     }
 
     private static JSONObject outletOf(String username) throws JSONException {
@@ -645,8 +642,7 @@ public final class Backend {
         if (s(p, "idmember").isEmpty()) {
             row.put("idmember", "REG" + (++sequence));
         }
-        JSONArray registrations = db.has("registrations") ? db.getJSONArray("registrations") : new JSONArray();
-        db.put("registrations", registrations.put(row));
+        db.getJSONArray("registrations").put(row);
         return new JSONArray().put(new JSONObject().put("idmember", row.getString("idmember")));
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private final List<SliderUtils> sliderImg;
-    private final Context context;
+    final List<SliderUtils> sliderImg;
+    final Context context;
 
     public ViewPagerAdapter(List<SliderUtils> sliderImg, Context context) {
         this.sliderImg = sliderImg;

@@ -1,8 +1,6 @@
 package com.brarolia.life;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,24 +14,10 @@ import java.util.List;
  * The product slider of penjelasan: each page shows a product image with its name, which
  * penjelasan keeps in the slider URL field.
  */
-public class ViewPagerProduct extends PagerAdapter {
-
-    private final List<SliderUtils> sliderImg;
-    private final Context context;
+public class ViewPagerProduct extends ViewPagerAdapter {
 
     public ViewPagerProduct(List<SliderUtils> sliderImg, Context context) {
-        this.sliderImg = sliderImg;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return sliderImg.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(sliderImg, context);
     }
 
     @Override
@@ -50,10 +34,5 @@ public class ViewPagerProduct extends PagerAdapter {
         page.addView(name);
         container.addView(page);
         return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }

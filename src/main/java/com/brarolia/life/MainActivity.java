@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
     static final String[] KATEGORI = {"Fashion", "Hotel", "Beauty", "Healthy", "Accessories", "Sport",
             "Electronic Equipment", "Home Appliances", "Handphone & Digital", "Otomotif", "Services"};
     String id, tipe;
-    RelativeLayout homeButton, newThisWeekButton, giftButton, profileButton;
+    RelativeLayout newThisWeekButton, giftButton, profileButton;
     Button notifButton;
 
     @Override
@@ -44,7 +44,6 @@ public class MainActivity extends Activity {
             menu.addView(button);
         }
 
-        homeButton = (RelativeLayout) findViewById(R.id.RLHome);
         newThisWeekButton = (RelativeLayout) findViewById(R.id.RLNewThisWeek);
         giftButton = (RelativeLayout) findViewById(R.id.RLGift);
         profileButton = (RelativeLayout) findViewById(R.id.RLProfile);

@@ -146,7 +146,7 @@ public final class Backend {
             case "notiflama.php": return notiflama(s(p, "id")).toString();
             case "konfirm.php": return konfirm(s(p, "id")).toString();
             case "cek.php": return cek(s(p, "id"), s(p, "tipe"), s(p, "kode")).toString();
-            case "claim.php": return claim(s(p, "kode")).toString();
+            case "claim.php": return claim(s(p, "id"), s(p, "kode")).toString();
             case "usevoucher.php": return usevoucher(s(p, "id"), s(p, "kode")).toString();
             case "pay.php": return pay(p).toString();
             case "get.php": return get(s(p, "id"), s(p, "kode")).toString();
@@ -514,12 +514,12 @@ public final class Backend {
         return reply(0, "Kode tidak dikenal");
     }
 
-    private static JSONObject claim(String kode) throws JSONException {
+    private static JSONObject claim(String id, String kode) throws JSONException {
         JSONObject voucher = find("vouchers", "kvc", kode);
         if (voucher == null) {
             return reply(0, "Voucher tidak ditemukan");
         }
-        voucher.put("claimed", "1");
+        voucher.put("claimed", "1").put("claimby", id);
         return reply(1, "Voucher berhasil diklaim");
     }
 
@@ -602,7 +602,7 @@ public final class Backend {
     private static JSONArray voucher(String idp) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject v : rows("vouchers")) {
-            if (v.getString("idp").equals(idp)) {
+            if (v.getString("idp").equals(idp) || v.getString("idt").equals(idp) || v.optString("claimby").equals(idp)) {
                 out.put(new JSONObject(v.toString()).put("urutan", String.valueOf(v.getInt("urutan")))
                         .put("image_url", url(v.getString("image_url"))));
             }

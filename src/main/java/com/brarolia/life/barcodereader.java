@@ -163,7 +163,7 @@ public class barcodereader extends Activity {
 		         jlhtransaksi = Integer.parseInt(et.getText().toString().replaceAll(",", ""));
 				 if(jlhtransaksi>0){
 					 disk = Integer.parseInt(diskon);
-					 jlhbayar =  (100-disk)*jlhtransaksi/100;
+					 jlhbayar =  (int) ((100-disk)*(long) jlhtransaksi/100);
 					 datapotong = (double) jlhtransaksi*disk/300000;
 					 potong = (int)Math.ceil(datapotong);
 

@@ -730,10 +730,10 @@ public class history extends Activity implements LocationListener {
 
             try {
                 progressBarSubject.setVisibility(View.GONE);
-                // Same reset as the server path: keyword becomes "" once the results are shown.
-                katakunci.setText("");
 
                 if (subjectsList != null) {
+                    // Same reset as the server path: keyword becomes "" once the cached results are shown.
+                    katakunci.setText("");
 
                     keterangangagal.setVisibility(View.GONE);
                     emptyImageView.setVisibility(View.GONE);

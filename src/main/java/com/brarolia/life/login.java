@@ -107,9 +107,7 @@ public class login extends Activity {
                         sharedPrefManager.saveSPString(SharedPrefManager.Status, json.getString("status"));
                         sharedPrefManager.saveSPString(SharedPrefManager.earnback, json.getString("earnback"));
                         sharedPrefManager.saveSPString(SharedPrefManager.maxoutlet, String.valueOf(maxoutlet));
-                        if (!json.optString("referral").equals("")) {
-                            sharedPrefManager.saveSPString(SharedPrefManager.referral, json.getString("referral"));
-                        }
+                        sharedPrefManager.saveSPString(SharedPrefManager.referral, json.optString("referral"));
                         startActivity(new Intent(login.this, MainActivity.class));
                         finish();
                     } else {

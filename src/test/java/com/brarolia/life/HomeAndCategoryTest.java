@@ -132,6 +132,8 @@ public class HomeAndCategoryTest extends AppTest {
         assertEquals("Woman", subtype.getStringExtra("tipeoutlet"));
         assertEquals("", subtype.getStringExtra("cari"));
 
+        click(screen, R.id.searchbtn);
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("keyword"));
         text(screen, R.id.keywordtxt, "Butik");
         click(screen, R.id.searchbtn);
         Intent search = shadowOf(app).getNextStartedActivity();

@@ -43,9 +43,11 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void referralIsSavedWhenTheAccountHasOne() throws Exception {
+    public void referralIsSavedOnEveryLogin() throws Exception {
         loginAs("sari", "sari123");
         assertEquals("budi", new SharedPrefManager(app).getReferral());
+        loginAs("budi", "budi123");
+        assertEquals("", new SharedPrefManager(app).getReferral());
     }
 
     @Test

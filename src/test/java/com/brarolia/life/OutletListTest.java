@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -88,18 +89,25 @@ public class OutletListTest extends AppTest {
     }
 
     @Test
-    public void keywordDialogSearchesByName() throws Exception {
+    public void keywordDialogSearchesByNameFromTheCacheAndFromTheServer() throws Exception {
         loginAs("budi", "budi123");
         final history screen = list("Fashion", "Cari", null);
-        final ListAdapter first = screen.SubjectListView.getAdapter();
-        click(screen, R.id.keywordtxt);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = (EditText) shadowOf(dialog).getView();
-        input.setText("sepatu");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> screen.SubjectListView.getAdapter() != first);
-        assertEquals(Arrays.asList("Sepatu Jaya"), names(screen.SubjectListView));
-        assertEquals("", screen.keyword);
+        for (boolean emptyCache : new boolean[]{false, true}) {
+            if (emptyCache) {
+                SQLiteDatabase cache = SQLiteDatabase.openDatabase(app.getDatabasePath("newmsp.db").getPath(), null, 0);
+                cache.delete("outlet", null, null);
+                cache.close();
+            }
+            final ListAdapter before = screen.SubjectListView.getAdapter();
+            click(screen, R.id.keywordtxt);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            EditText input = (EditText) shadowOf(dialog).getView();
+            input.setText("sepatu");
+            press(dialog, DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> screen.SubjectListView.getAdapter() != before);
+            assertEquals(Arrays.asList("Sepatu Jaya"), names(screen.SubjectListView));
+            assertEquals("", screen.keyword);
+        }
     }
 
     @Test

@@ -119,6 +119,9 @@ public class ScanPayTest extends AppTest {
         waitForToast("Bayar ke Butik Melati");
         assertEquals("Pay", text(screen, R.id.btnpay));
         assertEquals("20% MSP + 80 % Cash", text(screen, R.id.nilairasiotxt));
+        text(screen, R.id.amounttxt, "30000000");
+        click(screen, R.id.btnverify);
+        assertEquals("24,000,000", text(screen, R.id.nilaicashtxt));
         text(screen, R.id.amounttxt, "1000000");
         assertEquals("1,000,000", text(screen, R.id.amounttxt));
         click(screen, R.id.btnverify);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -60,6 +61,17 @@ public class VoucherAdminRegistrationTest extends AppTest {
         Intent history = shadowOf(app).getNextStartedActivity();
         assertEquals(listvoucher.class.getName(), history.getComponent().getClassName());
         assertEquals("admin", history.getStringExtra("id"));
+
+        barcodereader scanner = open(barcodereader.class, scan);
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "VC-1001"));
+        waitForToast("Voucher valid: Voucher belanja 50.000");
+        click(scanner, R.id.btnpay);
+        waitForToast("Voucher berhasil diklaim");
+        final listvoucher claimed = open(listvoucher.class, history);
+        waitFor(() -> claimed.SubjectListView.getAdapter() != null);
+        assertEquals(1, claimed.SubjectListView.getAdapter().getCount());
+        assertEquals("VC-1001", ((subjects) claimed.SubjectListView.getAdapter().getItem(0)).s2);
     }
 
     private pendaftaran form(String nmdepan) throws Exception {

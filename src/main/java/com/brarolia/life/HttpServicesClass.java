@@ -66,12 +66,17 @@ public class HttpServicesClass {
 
     static String read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        copy(in, buffer);
+        return buffer.toString("UTF-8");
+    }
+
+    /** Copies in to out, then closes in. */
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) != -1; ) {
-            buffer.write(chunk, 0, n);
+            out.write(chunk, 0, n);
         }
         in.close();
-        return buffer.toString("UTF-8");
     }
 
     public int getResponseCode() {

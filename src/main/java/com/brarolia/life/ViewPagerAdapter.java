@@ -38,10 +38,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final SliderUtils utils = sliderImg.get(position);
-        ImageView imageView = new ImageView(context);
+        ImageView imageView = imageOf(utils);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
-        imageLoader.get(utils.getSliderImageUrl(), ImageLoader.getImageListener(imageView, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,6 +47,14 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         });
         container.addView(imageView);
+        return imageView;
+    }
+
+    /** An image view that loads the page's image through the app's one image loader. */
+    ImageView imageOf(SliderUtils utils) {
+        ImageView imageView = new ImageView(context);
+        ImageLoader imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
+        imageLoader.get(utils.getSliderImageUrl(), ImageLoader.getImageListener(imageView, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
         return imageView;
     }
 

@@ -2,11 +2,8 @@ package com.brarolia.life;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -25,10 +22,7 @@ public class ViewPagerProduct extends ViewPagerAdapter {
         SliderUtils utils = sliderImg.get(position);
         LinearLayout page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
-        ImageView imageView = new ImageView(context);
-        ImageLoader imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
-        imageLoader.get(utils.getSliderImageUrl(), ImageLoader.getImageListener(imageView, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
-        page.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        page.addView(imageOf(utils), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView name = new TextView(context);
         name.setText(utils.getSliderUrl());
         page.addView(name);

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -154,13 +153,8 @@ public class login extends Activity {
     }
 
     private static void download(String url, File target) throws IOException {
-        InputStream in = new URL(url).openStream();
         OutputStream out = new FileOutputStream(target);
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) != -1; ) {
-            out.write(chunk, 0, n);
-        }
+        HttpServicesClass.copy(new URL(url).openStream(), out);
         out.close();
-        in.close();
     }
 }

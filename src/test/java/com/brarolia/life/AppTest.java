@@ -1,5 +1,6 @@
 package com.brarolia.life;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -108,6 +110,15 @@ public abstract class AppTest {
 
     <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(app, screen));
+    }
+
+    /** The camera hands the code back as the scanner's result. */
+    void scan(barcodereader screen, String code) {
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals("com.google.zxing.client.android.CaptureActivity", camera.intent.getComponent().getClassName());
+        assertEquals("com.google.zxing.client.android.SCAN", camera.intent.getAction());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
     /** Presses a dialog button and lets its handler run. */

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
@@ -27,14 +26,6 @@ public class ScanPayTest extends AppTest {
         loginAs(username, password);
         click(open(from), button);
         return open(barcodereader.class, shadowOf(app).getNextStartedActivity());
-    }
-
-    private void scan(barcodereader screen, String code) {
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(app).clearNextStartedActivities();
-        assertEquals("com.google.zxing.client.android.CaptureActivity", camera.intent.getComponent().getClassName());
-        assertEquals("com.google.zxing.client.android.SCAN", camera.intent.getAction());
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
     /** The code a user's genqr request gets, as that user's own phone asks for it. */

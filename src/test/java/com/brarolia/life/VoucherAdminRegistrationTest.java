@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -63,8 +62,7 @@ public class VoucherAdminRegistrationTest extends AppTest {
         assertEquals("admin", history.getStringExtra("id"));
 
         barcodereader scanner = open(barcodereader.class, scan);
-        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "VC-1001"));
+        scan(scanner, "VC-1001");
         waitForToast("Voucher valid: Voucher belanja 50.000");
         click(scanner, R.id.btnpay);
         waitForToast("Voucher berhasil diklaim");

@@ -51,6 +51,12 @@ public final class Backend {
         }
     }
 
+    /** Stops answering, as a server that is down; start() brings it back. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     /** Reloads the seed, dropping every change made since. */
     public static synchronized void reset() throws IOException {
         try {

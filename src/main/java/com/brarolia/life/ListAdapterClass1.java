@@ -72,8 +72,9 @@ public class ListAdapterClass1 extends BaseAdapter {
 		viewItem.TextViewSubjectName5.setText(this.valueList.get(position).s6);
 		imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
         // s7 is the image URL. ic_launcher shows while the image loads, and ic_dialog_alert shows
-        // if the request fails.
-        imageLoader.get(this.valueList.get(position).s7, ImageLoader.getImageListener(viewItem.ImageView1, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
+        // if the request fails. A reused row first cancels the request of its earlier position.
+        if (viewItem.imageRequest != null) viewItem.imageRequest.cancelRequest();
+        viewItem.imageRequest = imageLoader.get(this.valueList.get(position).s7, ImageLoader.getImageListener(viewItem.ImageView1, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
         // Any "1" anywhere in s5 marks the row as used, so "10" counts too. s5 must not be null.
         if(this.valueList.get(position).s5.contains("1")){
         	viewItem.ImageView2.setImageResource(R.drawable.used);

@@ -94,11 +94,12 @@ public class ListAdapterClass2 extends BaseAdapter {
 		else {
 			viewItem.TextViewSubjectName8.setText(this.valueList.get(position).s5+"\n"+this.valueList.get(position).s2);
 				viewItem.ikonnotif.setImageResource(R.drawable.notif);
-				// When s3 is null, only the icon changes to inbox, and TextViewSubjectName9 keeps
-				// the text it already had.
+				// When s3 is null, the icon changes to inbox and TextViewSubjectName9 is emptied,
+				// so a recycled row does not keep the previous position's amount.
 				if(this.valueList.get(position).s3!=null){
 					viewItem.TextViewSubjectName9.setText("MSP "+this.valueList.get(position).s3);
 				}else{
+					viewItem.TextViewSubjectName9.setText("");
 					viewItem.ikonnotif.setImageResource(R.drawable.inbox);
 				}
 				

@@ -128,8 +128,10 @@ public class ListAdapterClass3 extends BaseAdapter {
 		viewItem.Urutan.setText(this.valueList.get(position).urutan);
 		// s3 is used as the image URL and is also written to the hidden TextViewSubjectName2.
 		// ic_launcher shows while the image loads, and ic_dialog_alert shows if the request fails.
+		// A reused row first cancels the request of its earlier position.
 		imageLoader = CustomVolleyRequest.getInstance(this.context).getImageLoader();
-        imageLoader.get(this.valueList.get(position).s3, ImageLoader.getImageListener(viewItem.ImageView1, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
+		if (viewItem.imageRequest != null) viewItem.imageRequest.cancelRequest();
+        viewItem.imageRequest = imageLoader.get(this.valueList.get(position).s3, ImageLoader.getImageListener(viewItem.ImageView1, R.drawable.ic_launcher, android.R.drawable.ic_dialog_alert));
         
 		return convertView;
 	}

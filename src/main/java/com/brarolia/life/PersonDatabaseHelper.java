@@ -139,18 +139,18 @@ public class PersonDatabaseHelper {
             tmbh += " ORDER BY created_date DESC ";
         }
         if (urutan.equals("Near Me")) {
-            tmbh += " ORDER BY distance ASC ";
+            tmbh += " ORDER BY CAST(distance AS REAL) ASC ";
         }
-        // star, services, qtylike and distance are TEXT columns, so they sort as text. With star
-        // DESC, "9" comes before "10".
+        // star, services, qtylike and distance are TEXT columns, so they are cast to numbers to
+        // sort: with star DESC, "10" comes before "9".
         if (urutan.equals("Best Rate")) {
-            tmbh += " ORDER BY star DESC ";
+            tmbh += " ORDER BY CAST(star AS REAL) DESC ";
         }
         if (urutan.equals("Best Services")) {
-            tmbh += " ORDER BY services DESC ";
+            tmbh += " ORDER BY CAST(services AS REAL) DESC ";
         }
         if (urutan.equals("Favorite")) {
-            tmbh += " ORDER BY qtylike DESC ";
+            tmbh += " ORDER BY CAST(qtylike AS REAL) DESC ";
         }
         if (urutan.equals("New This Week")) {
             tmbh += " ORDER BY created_date DESC ";

@@ -3,6 +3,8 @@ package com.brarolia.life;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 /**
  * Row view holder with six text views and two image views. All fields start null.
  */
@@ -17,5 +19,6 @@ class ViewItem1 {
 
     ImageView ImageView1;
     ImageView ImageView2;
+    ImageLoader.ImageContainer imageRequest;
 
 }

@@ -3,6 +3,8 @@ package com.brarolia.life;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 /**
  * Same shape as ViewItem, except the hour label field is TextViewLabelJam rather than TextJam.
  * Field names must match what callers assign.
@@ -28,6 +30,7 @@ class ViewItem3 {
     ImageView btg1,btg2,btg3,btg4,btg5;
 
     ImageView ImageView1;
+    ImageLoader.ImageContainer imageRequest;
 
 
 }

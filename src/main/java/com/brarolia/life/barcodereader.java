@@ -230,7 +230,7 @@ public class barcodereader extends Activity {
 	        @Override
 	        public void onClick(View v) {
 	        	String textbtn= btnpay.getText().toString();
-	        	if(textbtn=="")
+	        	if(textbtn.equals(""))
 	        	{
 	        		scanQR();
 	        	}
@@ -289,7 +289,7 @@ public class barcodereader extends Activity {
 	public void submitlama()
     {
 
-	if(btnpay.getText().toString()=="PayLama")
+	if(btnpay.getText().toString().equals("PayLama"))
 	{
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(barcodereader.this);
 
@@ -358,7 +358,9 @@ public class barcodereader extends Activity {
 	            builder.setPositiveButton(R.string.ok_button, null);
 
 
-	            // the dialog is built but not shown; the scan result goes straight to the server check
+	            // the dialog is built but not shown; a scan result goes straight to the server check,
+	            // and a cancelled scan sends nothing
+	            if (title != R.string.result_succeeded) return;
 	            barcodeView.setText(message);
 	            kodeQR =  barcodeView.getText().toString();
 	            cekVoucher();
@@ -392,11 +394,11 @@ public class barcodereader extends Activity {
 	        	 	    JSONParser jParser = new JSONParser();
 	        	 	     
 	        	 	    // the button label decides which endpoint is called
-	        	 	    if(btnpay.getText().toString()=="Use")
+	        	 	    if(btnpay.getText().toString().equals("Use"))
 		        	 	  kon = koneksiuse;
-	        	 	    else if(btnpay.getText().toString()=="Claim")
+	        	 	    else if(btnpay.getText().toString().equals("Claim"))
 		        	 	  kon = koneksiclaim;
-	        	 	    else if(btnpay.getText().toString()=="Pay" || btnpay.getText().toString()=="Receive"){
+	        	 	    else if(btnpay.getText().toString().equals("Pay") || btnpay.getText().toString().equals("Receive")){
 		        	 	  kon = koneksipay;
 		        	 	 x.add(new BasicNameValuePair("jumlahtransaksi", String.valueOf(jlhtransaksi)));
 		     	 	      x.add(new BasicNameValuePair("diskon", diskon));
@@ -408,12 +410,12 @@ public class barcodereader extends Activity {
 		     	 	      x.add(new BasicNameValuePair("earn", String.valueOf(earn)));
 
 	        	 	    }
-	        	 	    else if(btnpay.getText().toString()=="Get"){
+	        	 	    else if(btnpay.getText().toString().equals("Get")){
 	        	 	  kon = koneksiget;
 	        	 	 x.add(new BasicNameValuePair("kodeQR", kodeQR));
 	        	 	    
 	        	 	}
-	        	 	   else if(btnpay.getText().toString()=="Bonus"){
+	        	 	   else if(btnpay.getText().toString().equals("Bonus")){
 	        	 	  kon = koneksigetreferral;
 	        	 	}
 	        	 	  else
@@ -527,7 +529,7 @@ public class barcodereader extends Activity {
 							startActivity(i);
 						}
 						else{
-							if(btnpay.getText().toString()=="Bonus")
+							if(btnpay.getText().toString().equals("Bonus"))
 							sharedPrefManager.saveSPString("spReferral", barcodeView.getText().toString());
 							Toast.makeText(barcodereader.this, pesan, Toast.LENGTH_SHORT).show();
 							

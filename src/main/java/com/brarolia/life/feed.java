@@ -255,7 +255,14 @@ public class feed extends Activity {
                     }
                 } else {
 
-                    Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    // Toasts must be shown from the UI thread
+                    final String errorMessage = httpServiceObject.getErrorMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
             } catch (Exception e) {

@@ -337,9 +337,9 @@ public class history extends Activity implements LocationListener {
 
                 subjects.s1 = cursor_loc.getString(cursor_loc.getColumnIndex("nama_outlet"));
 
-                // Distance is only prefixed when slat or slng contains no '0' character. The
-                // initial "0"/"0" values always take the address-only branch.
-                if (slat.contains("0") && slng.contains("0")) {
+                // Distance is only prefixed once a location fix has replaced the initial "0"/"0"
+                // values, which take the address-only branch.
+                if (slat.equals("0") && slng.equals("0")) {
                     subjects.s2 = cursor_loc.getString(cursor_loc.getColumnIndex("alamat_outlet")); // jgn pakai distance
                 } else {
                     subjects.s2 = cursor_loc.getString(cursor_loc.getColumnIndex("distance")) + " km - " + cursor_loc.getString(cursor_loc.getColumnIndex("alamat_outlet"));
@@ -498,8 +498,8 @@ public class history extends Activity implements LocationListener {
                 httpServiceObject.AddParam("koorlat", slat);
                 httpServiceObject.AddParam("koorlng", slng);
 
-                if (keyword != "") { httpServiceObject.AddParam("keyword",keyword); }
-                if (tipeoutlet != "") { httpServiceObject.AddParam("tipeoutlet",tipeoutlet); }
+                if (!keyword.equals("")) { httpServiceObject.AddParam("keyword",keyword); }
+                if (!tipeoutlet.equals("")) { httpServiceObject.AddParam("tipeoutlet",tipeoutlet); }
 
                 httpServiceObject.ExecutePostRequest();
 
@@ -524,7 +524,7 @@ public class history extends Activity implements LocationListener {
 
                                 // Same coordinate rule as the cache path. When it applies,
                                 // "distance" must be present, or getString throws JSONException.
-                                if (slat.contains("0") && slng.contains("0")) {
+                                if (slat.equals("0") && slng.equals("0")) {
                                     subjects.s2 = jsonObject.getString("alamat_outlet"); // jgn pakai distance
                                 } else {
                                     subjects.s2 = jsonObject.getString("distance") + " km - " + jsonObject.getString("alamat_outlet");
@@ -599,7 +599,14 @@ public class history extends Activity implements LocationListener {
                         }
                     }
                 } else {
-                    Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    // Toasts must be shown from the UI thread
+                    final String errorMessage = httpServiceObject.getErrorMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -678,9 +685,9 @@ public class history extends Activity implements LocationListener {
                             // every field here.
                             subjects.s1 =  cursor.getString(1);
 
-                            if (slat.contains("0") && slng.contains("0")) {
-                                // Address only; the distance column is used only when a coordinate
-                                // string lacks a '0'.
+                            if (slat.equals("0") && slng.equals("0")) {
+                                // Address only; the distance column is used only once a location
+                                // fix has replaced the initial "0" coordinates.
                                 subjects.s2 = cursor.getString(2); // jgn pakai distance
                             } else {
                                 subjects.s2 = cursor.getString(4) + " km - " + cursor.getString(2);
@@ -715,6 +722,7 @@ public class history extends Activity implements LocationListener {
                         }while(cursor.moveToNext());
                     }
                 }
+                cursor.close();
 
             } catch(Exception e){
                 // An exception after the list was created leaves a partial, non-null list. Those
@@ -762,7 +770,7 @@ public class history extends Activity implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         // Coordinates are kept as Double.toString text, for example 3.59 becomes "3.59". That text
-        // is sent as koorlat/koorlng and matched with contains("0") above.
+        // is sent as koorlat/koorlng and compared with the initial "0" above.
         double lng = location.getLongitude();
         double lat = location.getLatitude();
 
@@ -780,6 +788,13 @@ public class history extends Activity implements LocationListener {
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The updates registered in ceklokasi end with the screen.
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     void ceklokasi(){

@@ -142,8 +142,7 @@ public class listhistorymsp extends Activity {
                	 // The text of the row's textView5 is what gets posted as "urutan".
                	 TextView urutan = (TextView)v.findViewById(R.id.textView5);
                	
-                 // Stored in a field, not passed to the task, so readnotif reads whatever value is
-                 // here when its background step runs.
+                 // Stored in a field, which readnotif copies when it is made.
                  surutan = urutan.getText().toString() ;
                  
                  new readnotif(listhistorymsp.this).execute();	
@@ -273,7 +272,14 @@ public class listhistorymsp extends Activity {
                 }
                 else
                 {
-                    Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    // Toasts must be shown from the UI thread
+                    final String errorMessage = httpServiceObject.getErrorMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
             catch (Exception e) {
@@ -313,6 +319,8 @@ public class listhistorymsp extends Activity {
     private class readnotif extends AsyncTask<Void, Void, Void>
     {  
     	String ResultHolder ;
+    	// The tapped row's value, taken when the task is made, so a second tap cannot change it
+    	String urutan = surutan;
     	
 	    public Context context;
 
@@ -335,7 +343,7 @@ public class listhistorymsp extends Activity {
         	HttpServicesClass httpServiceObject = new HttpServicesClass(koneksireadnotif);
             try {
                 httpServiceObject.AddParam("username", id);
-                httpServiceObject.AddParam("urutan", surutan);
+                httpServiceObject.AddParam("urutan", urutan);
 
                 httpServiceObject.ExecutePostRequest();
 
@@ -374,7 +382,14 @@ public class listhistorymsp extends Activity {
                 }
                 else
                 {
-                    Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    // Toasts must be shown from the UI thread
+                    final String errorMessage = httpServiceObject.getErrorMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
             catch (Exception e) {

@@ -358,20 +358,20 @@ public class member extends Activity{
                 layout.setOrientation(LinearLayout.VERTICAL);
             	
                 final EditText lastpassword = new EditText(member.this);
-                lastpassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                lastpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             	lastpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             	lastpassword.setHint("Last Password");
                 layout.addView(lastpassword);
 
                 final EditText newpassord = new EditText(member.this);
-                newpassord.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                newpassord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             	newpassord.setTransformationMethod(PasswordTransformationMethod.getInstance());
             	newpassord.setHint("New Password");
                 layout.addView(newpassord);
                 
 
                 final EditText repassword = new EditText(member.this);
-                repassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                repassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             	repassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             	repassword.setHint("Re-New Password");
                 layout.addView(repassword);
@@ -693,6 +693,8 @@ public class member extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute(); 
+			// A reply that fails must not find the previous change's username here
+			lastlast = "";
 		}
 		
 		@Override
@@ -775,6 +777,8 @@ public class member extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute(); 
+			// A request that fails must not show the previous code again
+			kodescan = "";
 		}
 		
 		@Override

@@ -70,11 +70,12 @@ public class penjelasan extends ActionBarActivity {
 	RequestQueue rq;
 	List<SliderUtils> sliderImg;
 	/**
-	 * 0 until slider data arrives. The auto-advance wraps when currentPage reaches it.
+	 * 0 until slider data arrives. The auto-advance wraps when currentPage reaches or passes it.
 	 */
 	int NUM_PAGES = 0;
 	int currentPage = 0;
 	Timer timer;
+	MyPhoneListener phoneListener;
 	/**
 	 * Both values are milliseconds, the first delay and the repeat interval of the slider timer.
 	 */
@@ -274,9 +275,9 @@ public class penjelasan extends ActionBarActivity {
 		iv.setImageBitmap(bmp);
 
 
-		// Registered for call-state changes only, and delivered through MyPhoneListener for as
-		// long as the registration stands.
-		MyPhoneListener phoneListener = new MyPhoneListener();
+		// Registered for call-state changes only, and delivered through MyPhoneListener until
+		// onDestroy removes it.
+		phoneListener = new MyPhoneListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -359,8 +360,8 @@ public class penjelasan extends ActionBarActivity {
 			public void run() {
 				// NUM_PAGES stays 0 until the slider data loads. The post-increment shows
 				// currentPage and then advances it. With NUM_PAGES = 3, the pages shown are 0, 1,
-				// 2, 0, 1, 2 and so on.
-				if (currentPage == NUM_PAGES) {
+				// 2, 0, 1, 2 and so on; ticks before the data loads may have passed it.
+				if (currentPage >= NUM_PAGES) {
 					currentPage = 0;
 				}
 				viewPager.setCurrentItem(currentPage++, true);
@@ -558,6 +559,14 @@ public class penjelasan extends ActionBarActivity {
 			Toast.makeText(this,"Guest Cannot See Profile!",Toast.LENGTH_LONG).show();
 		}
 		return; 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The slider timer and the call listener end with the screen.
+		timer.cancel();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	/**
@@ -1035,6 +1044,7 @@ public class penjelasan extends ActionBarActivity {
 	{
 		public Context context;
 		String ResultHolder;
+		List<SliderUtils> slides = sliderImg;
 
 		public GetHttpResponse(Context context)
 		{
@@ -1063,10 +1073,10 @@ public class penjelasan extends ActionBarActivity {
 						JSONArray jsonArray = null;
 						try {
 							jsonArray = new JSONArray(ResultHolder);
-							// The list is cleared before refilling, so repeated taps on the
-							// product tab do not append duplicate slides. The same list object is
-							// handed to the adapter in onPostExecute.
-							sliderImg.clear();
+							// Each load fills a new list, so repeated taps on the product tab do
+							// not append duplicate slides or change the list the shown adapter
+							// reads. It is handed to the adapter in onPostExecute.
+							slides = new ArrayList<SliderUtils>();
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 								SliderUtils sliderUtils = new SliderUtils();
@@ -1086,7 +1096,7 @@ public class penjelasan extends ActionBarActivity {
 								}    
 								// The slide is added even when its fields failed to parse, which
 								// leaves it without an image or product URL.
-								sliderImg.add(sliderUtils);
+								slides.add(sliderUtils);
 							} 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1095,7 +1105,14 @@ public class penjelasan extends ActionBarActivity {
 				}
 				else
 				{
-					Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+					// Toasts must be shown from the UI thread
+					final String errorMessage = httpServiceObject.getErrorMessage();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1106,8 +1123,10 @@ public class penjelasan extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) 
 		{
-			// A new adapter is built on every load, wrapping the same sliderImg list that was
-			// refilled above.
+			// A new adapter is built on every load, wrapping the list filled above, and the slider
+			// that the reviews tab hid shows again.
+			sliderImg = slides;
+			viewPager.setVisibility(View.VISIBLE);
 			viewPagerProduct = new ViewPagerProduct(sliderImg,penjelasan.this);
 			viewPager.setAdapter(viewPagerProduct);
 		}
@@ -1175,7 +1194,14 @@ public class penjelasan extends ActionBarActivity {
 				}
 				else
 				{
-					Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+					// Toasts must be shown from the UI thread
+					final String errorMessage = httpServiceObject.getErrorMessage();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1268,7 +1294,14 @@ public class penjelasan extends ActionBarActivity {
 				}
 				else
 				{
-					Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+					// Toasts must be shown from the UI thread
+					final String errorMessage = httpServiceObject.getErrorMessage();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1363,7 +1396,14 @@ public class penjelasan extends ActionBarActivity {
 				}
 				else
 				{
-					Toast.makeText(context, httpServiceObject.getErrorMessage(), Toast.LENGTH_SHORT).show();
+					// Toasts must be shown from the UI thread
+					final String errorMessage = httpServiceObject.getErrorMessage();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

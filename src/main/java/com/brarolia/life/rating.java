@@ -737,6 +737,8 @@ public class rating extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A submit that fails must not find the previous submit's username here
+            lastlast = "";
         }
 
         @Override
@@ -756,17 +758,17 @@ public class rating extends Activity {
                 httpServiceObject.AddParam("pelayanan", plyn.toString());
                 httpServiceObject.AddParam("kenyamanan", nymn.toString());
                 httpServiceObject.ExecutePostRequest();
-                // Only a 200 reply is parsed. Any other code skips parsing and leaves lastlast as
-                // it was.
+                // Only a 200 reply is parsed. Any other code skips parsing and leaves lastlast
+                // empty.
                 if (httpServiceObject.getResponseCode() == 200) {
                     ResultHolder = httpServiceObject.getResponse();
-                    // A null body is skipped, which also leaves lastlast as it was.
+                    // A null body is skipped, which also leaves lastlast empty.
                     if (ResultHolder != null) {
                         try{
                             JSONArray jsonArray = new JSONArray(ResultHolder);
                             lastlast = "";
-                            // Success depends on this step. lastlast is cleared only once the
-                            // reply parses as a JSON array, and it is set only when the first
+                            // Success depends on this step. lastlast is cleared before each
+                            // submit and again once the reply parses, and it is set only when the first
                             // element has a "username" string. An empty array leaves it "", which
                             // onPostExecute reports as a failed rating. A missing key throws
                             // JSONException before the assignment.

@@ -282,7 +282,7 @@ public class shareapp extends Activity
             if(!fileIG.exists()) {
                 Toast.makeText(getApplicationContext(), "Logout and Login again to Download Patch..", Toast.LENGTH_LONG).show();
             } else {
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(getResources().getString(R.string.lokasiawal)+"Ins.jpg"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.brarolia.life.example.provider", fileIG));
                 shareIntent.setPackage("com.instagram.android");
                 startActivity(Intent.createChooser(shareIntent, "Share to"));
             }

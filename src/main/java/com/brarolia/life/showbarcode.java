@@ -41,17 +41,16 @@ public class showbarcode extends Activity {
 	public static final int WIDTH = 400;
 	public static final int HEIGHT = 400;
 	/**
-	 * Static, so one value is shared by every instance of this screen. The last onCreate wins, and
-	 * the poller posts whatever it holds.
+	 * The code this screen shows, and the id its poller posts.
 	 */
-	public static String kodeid = "";
+	public String kodeid = "";
 	String keterangan = "";
 	TextView titleView,idView,descriptionView;
 	Button backButton;
 	Boolean backPressedToExitOnce = false;
 	/**
-	 * Cancelled in onBackPressed. A cancelled Timer can never schedule again, so a screen only
-	 * polls from its own onCreate.
+	 * Cancelled in onBackPressed and onDestroy. A cancelled Timer can never schedule again, so a
+	 * screen only polls from its own onCreate.
 	 */
 	Timer timer = new Timer();
 	
@@ -181,9 +180,18 @@ public class showbarcode extends Activity {
         super.onBackPressed();
         
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	public void notif() {
 		   class SendPostReqAsyncTask extends AsyncTask<String, String, JSONObject> {
+			   // Which request this is, fixed when the poll starts, so a "Yes" tapped while it is
+			   // in flight does not turn its reply into a confirmation.
+			   final boolean kirimkonfirm = konfirmasi;
 
 		        @Override
 		        protected void onPreExecute() {
@@ -209,7 +217,7 @@ public class showbarcode extends Activity {
 						
 						// The same "id" field goes to one of two endpoints. konfirmasi is set only
 						// by the "Yes" button and cleared on a failed confirmation.
-						if(konfirmasi == false)
+						if(kirimkonfirm == false)
 						{
 							koneksisubmit = koneksinotif;
 						}
@@ -231,8 +239,8 @@ public class showbarcode extends Activity {
 		        pDialog.dismiss();
 					try {
 						
-						// konfirmasi is read again here, after the request, on the UI thread.
-						if(konfirmasi == false)
+						// The reply is read as the request that was sent.
+						if(kirimkonfirm == false)
 						{
 							sukses = json.getInt("sukses");
 							pesan = json.getString("pesan");
@@ -244,8 +252,9 @@ public class showbarcode extends Activity {
 							{
 								
 								// Polls keep arriving every 3 s while the dialog is open. Without
-								// this flag each sukses==1 reply would stack another dialog.
-								if(!munculpesan)
+								// this flag each sukses==1 reply would stack another dialog. Once
+								// "Yes" was tapped, a notification reply asks nothing more.
+								if(!munculpesan && !konfirmasi)
 								{
 									munculpesan = true;
 									

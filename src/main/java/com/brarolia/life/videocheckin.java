@@ -91,4 +91,10 @@ public class videocheckin extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }

@@ -2,19 +2,39 @@ package com.brarolia.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import backend.Backend;
 
@@ -52,9 +72,11 @@ public class OutletDetailsTest extends AppTest {
     @Test
     public void productsTabFillsListAndSlider() throws Exception {
         final penjelasan screen = butik("4");
+        screen.currentPage = 3; // the slider ticked before the products came
         click(screen, R.id.buttond2);
         waitFor(() -> screen.SubjectListView.getAdapter() != null && screen.viewPager.getAdapter() != null
                 && screen.viewPager.getAdapter().getCount() == 2);
+        waitFor(() -> screen.currentPage == 1);
         ListView list = screen.SubjectListView;
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -80,6 +102,69 @@ public class OutletDetailsTest extends AppTest {
         assertEquals(R.drawable.ratingkosong, drawn(screen.kenyamanan5));
         assertEquals(R.drawable.ratingstarstgh, drawn(screen.pelayanan5));
         assertTrue(shown(screen, R.id.LYRating));
+    }
+
+    @Test
+    public void screensStopTheirTimersAndCallListenerWhenDestroyed() throws Exception {
+        loginAs("budi", "budi123");
+        Intent qr = new Intent(app, showbarcode.class).putExtra("id", "QR-1").putExtra("kategori", "Show QR");
+        Intent details = new Intent(app, penjelasan.class).putExtra("nama_outlet", "Butik Melati").putExtra("jlhbintang", "4");
+        ActivityController<?>[] controllers = {Robolectric.buildActivity(videocheckin.class).setup(),
+                Robolectric.buildActivity(showbarcode.class, qr).setup(), Robolectric.buildActivity(penjelasan.class, details).setup()};
+        for (ActivityController<?> controller : controllers) {
+            Timer timer = (Timer) controller.get().getClass().getDeclaredField("timer").get(controller.destroy().get());
+            try {
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                    }
+                }, 1);
+                fail(controller.get().getClass().getName() + " still ticks");
+            } catch (IllegalStateException cancelled) {
+                // a destroyed screen's timer is cancelled
+            }
+        }
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Bitmap load(ImageLoader loader, String url) throws Exception {
+        final Bitmap[] loaded = new Bitmap[1];
+        loader.get(url, new ImageLoader.ImageListener() {
+            public void onResponse(ImageLoader.ImageContainer image, boolean immediate) {
+                loaded[0] = image.getBitmap();
+            }
+
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        waitFor(() -> loaded[0] != null);
+        return loaded[0];
+    }
+
+    @Test
+    public void reusedRowsKeepTheirOwnImage() throws Exception {
+        ImageLoader loader = CustomVolleyRequest.getInstance(app).getImageLoader();
+        FrameLayout parent = new FrameLayout(app);
+        for (String kind : new String[]{"produk", "voucher"}) {
+            List<subjects> rows = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                subjects row = new subjects();
+                row.s3 = row.s7 = Backend.BASE + "media/" + kind + "/" + (7 + i) + ".jpg";
+                row.s5 = row.s8 = "0";
+                rows.add(row);
+            }
+            BaseAdapter adapter = kind.equals("produk") ? new ListAdapterClass3(rows, app) : new ListAdapterClass1(rows, app);
+            Bitmap second = load(loader, rows.get(1).s3);
+            // the row for the first image, still loading, is reused at once for the second
+            ImageView image = (ImageView) adapter.getView(1, adapter.getView(0, null, parent), parent).findViewById(R.id.imageView1);
+            assertSame(second, ((BitmapDrawable) image.getDrawable()).getBitmap());
+            load(loader, rows.get(0).s3);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertSame(kind, second, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        }
     }
 
     @Test

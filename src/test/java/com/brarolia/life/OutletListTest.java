@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,11 +25,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 /** Jobs 4 and 5: the outlet list (history, with its SQLite cache) and the outlet grid (feed). */
 public class OutletListTest extends AppTest {
@@ -89,6 +97,26 @@ public class OutletListTest extends AppTest {
     }
 
     @Test
+    public void aLocationFixShowsTheDistanceUntilTheScreenEnds() throws Exception {
+        loginAs("budi", "budi123");
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(3.5902);
+        fix.setLongitude(98.6702);
+        shadowOf(locations).simulateLocation(fix);
+        Intent intent = new Intent(app, history.class).putExtra("kategori", "Fashion").putExtra("cari", "Near Me");
+        ActivityController<history> controller = Robolectric.buildActivity(history.class, intent).setup();
+        final history screen = controller.get();
+        waitFor(() -> screen.SubjectListView.getAdapter() != null);
+        assertEquals("0.60 km - Jl. Merdeka 1", ((subjects) screen.SubjectListView.getAdapter().getItem(0)).s2);
+        controller.destroy();
+        fix.setLatitude(1.5);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("3.5902", screen.slat);
+    }
+
+    @Test
     public void keywordDialogSearchesByNameFromTheCacheAndFromTheServer() throws Exception {
         loginAs("budi", "budi123");
         final history screen = list("Fashion", "Cari", null);
@@ -120,8 +148,8 @@ public class OutletListTest extends AppTest {
         assertEquals("Shoes - Favorite", text(both, R.id.JudulView));
     }
 
-    private static void insert(PersonDatabaseHelper db, String urutan, String nama, String kategori, String jenis, String star) {
-        db.insertData(urutan, nama, "alamat", "1" + star + ".5", "ket", jenis, "08:00:00", "17:00:00", "", "+62", star, "0", "0", "0 likes", "5",
+    private static void insert(PersonDatabaseHelper db, String urutan, String nama, String kategori, String jenis, String star, String likes) {
+        db.insertData(urutan, nama, "alamat", likes + ".5", "ket", jenis, "08:00:00", "17:00:00", "", "+62", star, "0", "0", likes + " likes", "5",
                 "", "", kategori, "", "", "", "2026-01-0" + urutan, "kopi", "Medan");
     }
 
@@ -137,17 +165,18 @@ public class OutletListTest extends AppTest {
     @Test
     public void getAllDataJoinsFiltersAndOrders() {
         PersonDatabaseHelper db = new PersonDatabaseHelper(app);
-        insert(db, "1", "Kopi A", "Fashion", "Man", "5");
-        insert(db, "2", "Kopi B", "Fashion", "Woman", "9");
-        insert(db, "3", "Teh C", "Hotel", "Man", "7");
-        insert(db, "3", "Teh C", "Hotel", "Man", "8");
+        insert(db, "1", "Kopi A", "Fashion", "Man", "5", "100");
+        insert(db, "2", "Kopi B", "Fashion", "Woman", "9", "9");
+        insert(db, "3", "Teh C", "Hotel", "Man", "7", "12");
+        insert(db, "3", "Teh C", "Hotel", "Man", "8", "12");
         assertEquals(Arrays.asList("1", "3"), urutan(db.getAllData("", "", "", "", "", "Man")));
         assertEquals(Arrays.asList("2"), urutan(db.getAllData("Fashion", "", "", "", "Kopi", "Woman")));
         assertEquals(Arrays.asList("3"), urutan(db.getAllData("", "", "", "", "teh", "")));
         assertEquals(Arrays.asList("2", "1"), urutan(db.getAllData("Fashion", "Best Rate", "", "", "", "")));
         assertEquals(Arrays.asList("3", "2", "1"), urutan(db.getAllData("", "New This Week", "", "", "", "")));
         assertEquals(Arrays.asList("1", "2", "3"), urutan(db.getAllData("", "Partners", "", "", "", "")));
-        assertEquals(Arrays.asList("1", "3", "2"), urutan(db.getAllData("", "Near Me", "", "", "", "")));
+        assertEquals(Arrays.asList("2", "3", "1"), urutan(db.getAllData("", "Near Me", "", "", "", "")));
+        assertEquals(Arrays.asList("1", "3", "2"), urutan(db.getAllData("", "Favorite", "", "", "", "")));
     }
 
     private static subjects row(String urutan, String star, String tipepencarian) {
@@ -191,5 +220,9 @@ public class OutletListTest extends AppTest {
         assertEquals("1", details.getStringExtra("urutan"));
         assertEquals("08:30-21:00", details.getStringExtra("jam_operasional"));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        Backend.stop();
+        open(feed.class, new Intent(app, feed.class).putExtra("kategori", "Fashion").putExtra("cari", ""));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.net.ConnectException"));
     }
 }

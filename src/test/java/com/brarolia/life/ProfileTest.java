@@ -129,7 +129,10 @@ public class ProfileTest extends AppTest {
         press(ask, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(100, Backend.user("budi").getInt("msp"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        synchronized (Backend.class) { // a poll is still on its way when Yes is tapped
+            screen.notif();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         waitFor(screen::isFinishing);
         assertEquals("Pembayaran berhasil dikonfirmasi", ShadowToast.getTextOfLatestToast());
         assertEquals(93, Backend.user("budi").getInt("msp"));

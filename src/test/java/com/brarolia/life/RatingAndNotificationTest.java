@@ -120,6 +120,8 @@ public class RatingAndNotificationTest extends AppTest {
         assertEquals("2026-12-17 08:00:00\nEarnback from Butik Melati", line(earn, R.id.textView8));
         assertEquals("+MSP 27", line(earn, R.id.textView9));
         assertEquals(R.drawable.notifearn, drawn(earn.findViewById(R.id.imageView1)));
-        assertEquals(R.drawable.inbox, drawn(adapter.getView(2, null, parent).findViewById(R.id.imageView1)));
+        View inbox = adapter.getView(2, pay, parent); // the Pay row, reused
+        assertEquals(R.drawable.inbox, drawn(inbox.findViewById(R.id.imageView1)));
+        assertEquals("", line(inbox, R.id.textView9));
     }
 }

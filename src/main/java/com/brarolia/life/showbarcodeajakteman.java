@@ -29,7 +29,7 @@ public class showbarcodeajakteman extends Activity {
 	String id;
 	String kategori = "Gift";
 	String tipe;
-	RelativeLayout h,i,g,p;
+	RelativeLayout homeLayout,newThisWeekLayout,giftLayout,profileLayout;
 	TextView titleView,referralView;
 	Button backButton;
 	@Override
@@ -42,10 +42,10 @@ public class showbarcodeajakteman extends Activity {
         id = sharedPrefManager.getUsername();
         tipe = sharedPrefManager.getTipe();
         
-        h = (RelativeLayout) findViewById(R.id.RLHome);
-		i = (RelativeLayout) findViewById(R.id.RLNewThisWeek);
-		g = (RelativeLayout) findViewById(R.id.RLGift);
-		p = (RelativeLayout) findViewById(R.id.RLProfile);
+        homeLayout = (RelativeLayout) findViewById(R.id.RLHome);
+		newThisWeekLayout = (RelativeLayout) findViewById(R.id.RLNewThisWeek);
+		giftLayout = (RelativeLayout) findViewById(R.id.RLGift);
+		profileLayout = (RelativeLayout) findViewById(R.id.RLProfile);
 		
 		titleView = (TextView) findViewById(R.id.JudulView);
 		referralView = (TextView) findViewById(R.id.koderefferal);
@@ -76,18 +76,17 @@ public class showbarcodeajakteman extends Activity {
             }
         });
 		
-		h.setOnClickListener(new View.OnClickListener() {
+		homeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
 
-				// This local Intent shadows the field i only inside the listener.
 				Intent i = new Intent(showbarcodeajakteman.this, MainActivity.class);
             	startActivity(i);
 
             }
         });
 		
-		i.setOnClickListener(new View.OnClickListener() {
+		newThisWeekLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
             	opensubmenunewthisweek("New This Week");
@@ -96,7 +95,7 @@ public class showbarcodeajakteman extends Activity {
         });
 		
 		// Goes back instead of starting another activity.
-		g.setOnClickListener(new View.OnClickListener() {
+		giftLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
             	onBackPressed();
@@ -104,7 +103,7 @@ public class showbarcodeajakteman extends Activity {
             }
         });
 		
-		p.setOnClickListener(new View.OnClickListener() {
+		profileLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
             	opensubmenuprofile(tipe);

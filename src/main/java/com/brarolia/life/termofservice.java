@@ -27,7 +27,7 @@ public class termofservice extends Activity {
 	String kategori = "Gift";
 	String tipe;
 	String connectionUrl; 
-	RelativeLayout h,i,g,p;
+	RelativeLayout homeLayout,newThisWeekLayout,giftLayout,profileLayout;
 	TextView titleView,termsTextView;
 	Button backButton;
 	private ProgressDialog pDialog;
@@ -42,10 +42,10 @@ public class termofservice extends Activity {
         id = sharedPrefManager.getUsername();
         tipe = sharedPrefManager.getTipe();
         
-        h = (RelativeLayout) findViewById(R.id.RLHome);
-		i = (RelativeLayout) findViewById(R.id.RLNewThisWeek);
-		g = (RelativeLayout) findViewById(R.id.RLGift);
-		p = (RelativeLayout) findViewById(R.id.RLProfile);
+        homeLayout = (RelativeLayout) findViewById(R.id.RLHome);
+		newThisWeekLayout = (RelativeLayout) findViewById(R.id.RLNewThisWeek);
+		giftLayout = (RelativeLayout) findViewById(R.id.RLGift);
+		profileLayout = (RelativeLayout) findViewById(R.id.RLProfile);
 		
 		termsTextView = (TextView) findViewById(R.id.termofservicetext);
 		titleView = (TextView) findViewById(R.id.JudulView);
@@ -70,7 +70,7 @@ public class termofservice extends Activity {
 
 
 		
-		h.setOnClickListener(new View.OnClickListener() {
+		homeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
 
@@ -80,7 +80,7 @@ public class termofservice extends Activity {
             }
         });
 		
-		i.setOnClickListener(new View.OnClickListener() {
+		newThisWeekLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
             	opensubmenunewthisweek("New This Week");
@@ -88,7 +88,7 @@ public class termofservice extends Activity {
             }
         });
 		
-		g.setOnClickListener(new View.OnClickListener() {
+		giftLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
             	opensubmenugift("");
@@ -96,7 +96,7 @@ public class termofservice extends Activity {
             }
         });
 		
-		p.setOnClickListener(new View.OnClickListener() {
+		profileLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 
             	// Goes back instead of starting another activity.

@@ -48,8 +48,8 @@ public class ListAdapterComment extends BaseAdapter {
         // the tag.
         if (convertView == null) {
             viewItem = new ViewItem2();
-            LayoutInflater layoutInfiater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutInfiater.inflate(R.layout.list_comment, null);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.list_comment, null);
             viewItem.TextViewSubjectName0 = (TextView) convertView.findViewById(R.id.textView0);
             viewItem.TextViewSubjectName1 = (TextView) convertView.findViewById(R.id.textView1);
             viewItem.TextViewSubjectName2 = (TextView) convertView.findViewById(R.id.textView2);

@@ -59,7 +59,7 @@ public class member extends Activity{
 	RelativeLayout voucher;
 	RelativeLayout historyvoucher;
 	RelativeLayout historymsp;
-	RelativeLayout merhantlogin;
+	RelativeLayout merchantlogin;
 	RelativeLayout userterm;
 	RelativeLayout changepass;
 	RelativeLayout logout;
@@ -177,7 +177,7 @@ public class member extends Activity{
 		showqr = (ImageView)findViewById(R.id.gambaruser);
 		partners = (RelativeLayout)findViewById(R.id.btnuserpartners);
 		userterm =  (RelativeLayout)findViewById(R.id.btnuserterm);
-		merhantlogin = (RelativeLayout)findViewById(R.id.btnusermerchant);
+		merchantlogin = (RelativeLayout)findViewById(R.id.btnusermerchant);
 		changepass =  (RelativeLayout)findViewById(R.id.btnuserpassword);
 		logout = (RelativeLayout)findViewById(R.id.btnuserlogout);
 		
@@ -202,7 +202,7 @@ public class member extends Activity{
 			if(referral.equals("")){
 				lblmerchantlogin.setText("Referral From");
 			}else{
-				merhantlogin.setVisibility(View.GONE);
+				merchantlogin.setVisibility(View.GONE);
 			}
 		}else{
 			scanqr.setBackgroundResource(R.drawable.scbar3);
@@ -265,7 +265,7 @@ public class member extends Activity{
 			
 		});
 		
-		merhantlogin.setOnClickListener(new OnClickListener(){
+		merchantlogin.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
 				if(lblmerchantlogin.getText().toString().contains("Referral From")){
 					Intent i = new Intent(member.this,barcodereader.class);
@@ -363,11 +363,11 @@ public class member extends Activity{
             	lastpassword.setHint("Last Password");
                 layout.addView(lastpassword);
 
-                final EditText newpassord = new EditText(member.this);
-                newpassord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            	newpassord.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            	newpassord.setHint("New Password");
-                layout.addView(newpassord);
+                final EditText newpassword = new EditText(member.this);
+                newpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            	newpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            	newpassword.setHint("New Password");
+                layout.addView(newpassword);
                 
 
                 final EditText repassword = new EditText(member.this);
@@ -382,7 +382,7 @@ public class member extends Activity{
                             public void onClick(DialogInterface dialog, int which) {
                                 if(!loadingchange){
                                 	lspass = lastpassword.getText().toString();
-                                	nwpass = newpassord.getText().toString();
+                                	nwpass = newpassword.getText().toString();
                                 	repass = repassword.getText().toString();
                 					if(nwpass.equals(repass)){
                 						progressBarSubject.setVisibility(ProgressBar.VISIBLE);

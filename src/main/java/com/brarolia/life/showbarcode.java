@@ -356,9 +356,9 @@ public class showbarcode extends Activity {
             }
         }
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        // The stride is the literal 400. Rows line up only while w equals WIDTH, and setPixels
-        // needs a stride of at least w.
-        bitmap.setPixels(pixels, 0, 400, 0, 0, w, h);
+        // The stride is WIDTH. Rows line up only while w equals WIDTH, and setPixels needs a
+        // stride of at least w.
+        bitmap.setPixels(pixels, 0, WIDTH, 0, 0, w, h);
         return bitmap;
     }
 	

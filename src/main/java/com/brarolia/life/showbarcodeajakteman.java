@@ -134,8 +134,8 @@ public class showbarcodeajakteman extends Activity {
             }
         }
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        // The stride is the literal 400, so rows line up only while w equals WIDTH.
-        bitmap.setPixels(pixels, 0, 400, 0, 0, w, h);
+        // The stride is WIDTH, so rows line up only while w equals WIDTH.
+        bitmap.setPixels(pixels, 0, WIDTH, 0, 0, w, h);
         return bitmap;
     }
 

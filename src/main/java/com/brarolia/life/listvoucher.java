@@ -135,18 +135,10 @@ public class listvoucher extends Activity {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id)  {
 
                	 // These are the row view ids that ListAdapterClass1 fills.
-               	 TextView a1 = (TextView)v.findViewById(R.id.textView1);
                	 TextView a2 = (TextView)v.findViewById(R.id.textView2);
-               	 TextView a3 = (TextView)v.findViewById(R.id.textView3);
-               	 TextView a4 = (TextView)v.findViewById(R.id.textView4);
-               	 TextView a5 = (TextView)v.findViewById(R.id.textView5);
                	 TextView a6 = (TextView)v.findViewById(R.id.textView6);
                 
-                 String puskesmas = a1.getText().toString() ;
                  String voucher = a2.getText().toString() ;
-                 String tglvoucher = a3.getText().toString() ;
-                 String jamvoucher = a4.getText().toString() ;
-                 String nilaivoucher = a5.getText().toString() ;
                  String ketvoucher = a6.getText().toString() ;
                  
                 

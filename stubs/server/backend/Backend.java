@@ -67,7 +67,7 @@ public final class Backend {
         sequence = 100;
     }
 
-    /** A copy of one table of the current state, for a caller that checks what a job changed. */
+    /** A copy of one table of the current state, for a caller that checks what the app changed. */
     public static synchronized JSONArray table(String name) throws JSONException {
         return new JSONArray(db.getJSONArray(name).toString());
     }

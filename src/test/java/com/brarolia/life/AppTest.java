@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 /**
- * Shared set-up for the job tests: the stand-in backend from its seed, the permissions a phone
+ * Shared set-up for the screen tests: the stand-in backend from its seed, the permissions a phone
  * user grants, and helpers that wait for the app's AsyncTasks the way a user waits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** Jobs 8 to 12: share, the gift menu, invite a friend, the welcome gift and the check-in video. */
+/** Share, the gift menu, invite a friend, the welcome gift and the check-in video. */
 public class GiftAndShareTest extends AppTest {
 
     private static int rows(String username, String keterangan) throws Exception {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the home screen and a category screen. */
+/** The home screen and a category screen. */
 public class HomeAndCategoryTest extends AppTest {
 
     @Test

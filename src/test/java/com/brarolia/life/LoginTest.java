@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: log in and out through the launcher. */
+/** Log in and out through the launcher. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.TimerTask;
 
 import backend.Backend;
 
-/** Jobs 6 and 7: the outlet details screen and the map and terms page. */
+/** The outlet details screen and the map and terms page. */
 public class OutletDetailsTest extends AppTest {
 
     private penjelasan butik(String jlhbintang) throws Exception {

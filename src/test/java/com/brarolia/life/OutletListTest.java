@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Jobs 4 and 5: the outlet list (history, with its SQLite cache) and the outlet grid (feed). */
+/** The outlet list (history, with its SQLite cache) and the outlet grid (feed). */
 public class OutletListTest extends AppTest {
 
     private history list(String kategori, String cari, String tipeoutlet) throws Exception {

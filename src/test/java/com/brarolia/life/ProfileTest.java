@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Jobs 13 and 14: the profile screen, and showing a QR code that an outlet is paid through. */
+/** The profile screen, and showing a QR code that an outlet is paid through. */
 public class ProfileTest extends AppTest {
 
     private member profile(String username, String password) throws Exception {

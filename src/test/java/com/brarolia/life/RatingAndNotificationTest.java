@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** Jobs 16 and 17: rating an outlet, and the notifications (MSP history). */
+/** Rating an outlet, and the notifications (MSP history). */
 public class RatingAndNotificationTest extends AppTest {
 
     private static int drawn(View star) {

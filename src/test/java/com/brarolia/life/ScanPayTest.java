@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
-/** Job 15: scan and pay, every branch of cek.php. The camera hands the code back as the scanner's result. */
+/** Scan and pay, every branch of cek.php. The camera hands the code back as the scanner's result. */
 public class ScanPayTest extends AppTest {
 
     /** Opens the scanner the way the given profile button does, after logging in. */

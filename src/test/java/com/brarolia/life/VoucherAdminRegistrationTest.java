@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Jobs 18 to 21: vouchers, terms of service, the admin menu and the merchant registration. */
+/** Vouchers, terms of service, the admin menu and the merchant registration. */
 public class VoucherAdminRegistrationTest extends AppTest {
 
     @Test
